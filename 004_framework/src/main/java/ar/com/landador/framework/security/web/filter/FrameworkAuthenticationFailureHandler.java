@@ -21,6 +21,22 @@ import org.springframework.security.core.AuthenticationException;
 import org.springframework.security.web.access.AccessDeniedHandler;
 import org.springframework.security.web.authentication.AuthenticationFailureHandler;
 
+/**
+ * Maneja los errores de seguridad: reenvia a la pagina de error configurada para la excepcion, o
+ * arma con FreeMarker la pagina de error generica (generic-security-error.ftl) o el login manual
+ * (geeneric-security-login.ftl). Ambos templates vienen en el jar bajo
+ * /ar/com/landador/framework/security/web/templates; la Configuration que se inyecta debe cargarlos
+ * desde el class path, por ejemplo:
+ * 
+ * <pre>
+ * &lt;bean id="freemarkerConfiguration" class="org.springframework.ui.freemarker.FreeMarkerConfigurationFactoryBean"&gt;
+ *   &lt;property name="templateLoaderPath" value="classpath:/ar/com/landador/framework/security/web/templates"/&gt;
+ * &lt;/bean&gt;
+ * </pre>
+ * 
+ * o, en codigo, configuration.setClassForTemplateLoading(FrameworkAuthenticationFailureHandler.class,
+ * "/ar/com/landador/framework/security/web/templates").
+ */
 public class FrameworkAuthenticationFailureHandler implements
 		InitializingBean, AccessDeniedHandler, AuthenticationFailureHandler {
 

@@ -1,0 +1,120 @@
+package ar.com.landador.framework.security.model.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import ar.com.landador.framework.business.exception.BusinessException;
+import ar.com.landador.framework.business.exception.BusinessIntranetServiceException;
+import ar.com.landador.framework.business.extranet.ExtranetSecurityBO;
+import ar.com.landador.framework.business.intranet.IntranetSecurityBO;
+import ar.com.landador.framework.entities.user.Permission;
+import ar.com.landador.framework.entities.user.impl.UserExtranet;
+import ar.com.landador.framework.entities.user.impl.UserIntranet;
+import ar.com.landador.framework.security.model.authentication.request.CookieFrameworkAuthenticationRequestToken;
+import ar.com.landador.framework.security.model.authentication.request.QueryStringAuthenticationRequestToken;
+import ar.com.landador.framework.spring.cache.Cache;
+import ar.com.landador.framework.spring.cache.ehcache.EhCacheFrameworFactoryBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.security.authentication.AuthenticationServiceException;
+import org.springframework.security.authentication.BadCredentialsException;
+import org.springframework.security.core.Authentication;
+
+public class AuthenticationProvidersTest {
+
+	/** BO de la intranet: toda clave es del usuario "juan"; cuenta las llamadas. */
+	private static class IntranetBO implements IntranetSecurityBO {
+		int llamadas;
+		boolean falla;
+		List<Permission> permisos = new ArrayList<Permission>();
+
+		public UserIntranet loginByKey(String app, String key) throws BusinessIntranetServiceException {
+			llamadas++;
+			if (falla) {
+				throw new BusinessIntranetServiceException("intranet caida");
+			}
+			UserIntranet user = new UserIntranet();
+			user.setUserName("juan");
+			user.setPermissions(permisos);
+			return user;
+		}
+
+		public UserIntranet loginByPassword(String app, String user, String password) {
+			return null;
+		}
+
+		public UserIntranet getUserByMT(String mt) {
+			return null;
+		}
+	}
+
+	@Test
+	public void usuarioSinPermisos() throws Exception {
+		IntranetCookieAuthenticationProvider cookieProvider = new IntranetCookieAuthenticationProvider();
+		cookieProvider.setIntranetSecurityBo(new IntranetBO());
+		ExtranetTokenAuthenticationProvider tokenProvider = new ExtranetTokenAuthenticationProvider();
+		tokenProvider.setExtranetSecurityBo(new ExtranetSecurityBO() {
+			public UserExtranet loginByToken(String application, String token, Map<String, Object> options) {
+				UserExtranet user = new UserExtranet();
+				user.setPermissions(new ArrayList<Permission>());
+				return user;
+			}
+		});
+		Authentication cookie = new CookieFrameworkAuthenticationRequestToken("app", "K1");
+		Authentication token = new QueryStringAuthenticationRequestToken("app", "t", Collections.<String, Object> singletonMap("t", "T1"), "t=T1");
+
+		for (Object[] caso : new Object[][] { { cookieProvider, cookie }, { tokenProvider, token } }) {
+			AbstractFrameworkAuthenticationProvider provider = (AbstractFrameworkAuthenticationProvider) caso[0];
+			try {
+				provider.authenticate((Authentication) caso[1]);
+				fail(provider.getClass().getSimpleName());
+			} catch (BadCredentialsException e) {
+				assertEquals("El usuario no posee permisos para la aplicacion [app]", e.getMessage());
+			}
+		}
+		cookieProvider.setFailIfNoPermission(false);
+		tokenProvider.setFailIfNoPermission(false);
+		assertTrue(cookieProvider.authenticate(cookie).getAuthorities().isEmpty());
+		assertTrue(tokenProvider.authenticate(token).isAuthenticated());
+	}
+
+	@Test
+	public void cacheDeCookies() throws Exception {
+		EhCacheFrameworFactoryBean cacheFactory = new EhCacheFrameworFactoryBean();
+		cacheFactory.setBeanName("cookiesTest");
+		cacheFactory.afterPropertiesSet();
+		Cache cache = (Cache) cacheFactory.getObject();
+		IntranetBO bo = new IntranetBO();
+		bo.permisos.add(new Permission());
+		IntranetCookieAuthenticationProvider provider = new IntranetCookieAuthenticationProvider();
+		provider.setIntranetSecurityBo(bo);
+		provider.setCache(cache);
+		provider.setUseCache(true);
+
+		provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1"));
+		assertEquals("juan", provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1")).getName());
+		assertEquals(1, bo.llamadas);
+
+		// una cookie nueva del mismo usuario desaloja la anterior
+		provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K2"));
+		assertEquals(2, bo.llamadas);
+		assertFalse(cache.isKeyInCache("K1"));
+		provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1"));
+		assertEquals(3, bo.llamadas);
+
+		bo.falla = true;
+		try {
+			provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K3"));
+			fail();
+		} catch (AuthenticationServiceException e) {
+			assertTrue(e.getCause() instanceof BusinessException);
+		}
+	}
+}
