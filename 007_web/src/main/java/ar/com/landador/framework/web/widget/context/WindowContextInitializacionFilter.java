@@ -13,7 +13,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-public class WindowContextInitializacionFilter {
+import org.springframework.web.filter.GenericFilterBean;
+
+public class WindowContextInitializacionFilter extends GenericFilterBean {
 	
 
 	private static final String IS_WRAPPED = "ar.com.landador.framework.web.widget.context.wrapped";
