@@ -35,10 +35,6 @@ public class EhCacheFactoryBean implements FactoryBean<Object>, BeanNameAware, I
 		factory.setTimeToLive(timeToLive);
 	}
 
-	public void setTimeToIdle(int timeToIdle) {
-		factory.setTimeToIdle(timeToIdle);
-	}
-
 	public void setBeanName(String name) {
 		factory.setBeanName(name);
 	}
