@@ -58,6 +58,10 @@ public class CrudPersistenceTest {
 	private GenericCRUDDao<Producto> mockDao;
 
 	@Autowired
+	@Qualifier("productoMockDaoMapeado")
+	private GenericCRUDDao<Producto> mockDaoMapeado;
+
+	@Autowired
 	private DataSource dataSource;
 
 	@Before
@@ -150,6 +154,12 @@ public class CrudPersistenceTest {
 		} catch (IllegalArgumentException e) {
 			// esperado
 		}
+	}
+
+	@Test
+	public void daoMockConMappingDeCastor() {
+		assertEquals(2, mockDaoMapeado.getAll().size());
+		assertEquals("Termo", mockDaoMapeado.getById(7L).getNombre());
 	}
 
 	@Test

@@ -85,18 +85,25 @@ public class AuthenticationProvidersTest {
 		assertTrue(tokenProvider.authenticate(token).isAuthenticated());
 	}
 
-	@Test
-	public void cacheDeCookies() throws Exception {
+	/** Provider de cookies sobre una cache Ehcache del framework con ese tiempo de vida. */
+	private static IntranetCookieAuthenticationProvider conCache(IntranetBO bo, String nombre, int segundos) {
 		EhCacheFrameworFactoryBean cacheFactory = new EhCacheFrameworFactoryBean();
-		cacheFactory.setBeanName("cookiesTest");
+		cacheFactory.setBeanName(nombre);
+		cacheFactory.setTimeToLive(segundos);
 		cacheFactory.afterPropertiesSet();
-		Cache cache = (Cache) cacheFactory.getObject();
-		IntranetBO bo = new IntranetBO();
 		bo.permisos.add(new Permission());
 		IntranetCookieAuthenticationProvider provider = new IntranetCookieAuthenticationProvider();
 		provider.setIntranetSecurityBo(bo);
-		provider.setCache(cache);
+		provider.setCache((Cache) cacheFactory.getObject());
 		provider.setUseCache(true);
+		return provider;
+	}
+
+	@Test
+	public void cacheDeCookies() throws Exception {
+		IntranetBO bo = new IntranetBO();
+		IntranetCookieAuthenticationProvider provider = conCache(bo, "cookiesTest", 120);
+		Cache cache = provider.getCache();
 
 		provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1"));
 		assertEquals("juan", provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1")).getName());
@@ -116,5 +123,15 @@ public class AuthenticationProvidersTest {
 		} catch (AuthenticationServiceException e) {
 			assertTrue(e.getCause() instanceof BusinessException);
 		}
+	}
+
+	@Test
+	public void cookieValidaConLaCacheVencida() throws Exception {
+		IntranetBO bo = new IntranetBO();
+		IntranetCookieAuthenticationProvider provider = conCache(bo, "cookiesVencidas", 1);
+		provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1"));
+		Thread.sleep(2100);
+		assertEquals("juan", provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1")).getName());
+		assertEquals(2, bo.llamadas);
 	}
 }

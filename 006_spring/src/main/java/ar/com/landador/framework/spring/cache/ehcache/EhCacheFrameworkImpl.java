@@ -55,8 +55,8 @@ public class EhCacheFrameworkImpl implements Cache {
 
     @Override
     public boolean isKeyInCache(Object key) {
-        // Ehcache answers this from the key alone, so expired entries can still report true.
-        return ehCache.isKeyInCache(key);
+        // getQuiet checks expiry, so an expired entry is not in the cache.
+        return ehCache.getQuiet(key) != null;
     }
 
     @Override

@@ -45,8 +45,8 @@ public abstract class CRUDBOAction<M> extends AbstractCRUDAction<M> {
 	@Override
 	public String list() {
 		try {
-			// Loads every record as one page, then builds the paginated list from that result.
-			Result<M> result = this.getAllPaginated(createFullPage(),
+			// Loads the requested page, then builds the paginated list from that result.
+			Result<M> result = this.getAllPaginated(createPage(),
 					this.createSortFilter());
 			this.setPaginatedModelList(this.createPaginatedModelList(result));
 		} catch (Exception e) {

@@ -58,7 +58,7 @@ public abstract class CRUDServiceAction<M> extends AbstractCRUDAction<M> {
 		try {
 
 			ResultDTO<M> result = this.getCrudService().getAllPaginated(
-					createFullPageDTO(), this.createSortDTO());
+					createPageDTO(), this.createSortDTO());
 
 			this.setPaginatedModelList(this.createPaginatedModelListDTO(result));
 		} catch (Exception e) {

@@ -11,6 +11,10 @@ import ar.com.landador.framework.persistence.dao.crud.Producto;
 import ar.com.landador.framework.web.common.action.crud.AbstractCRUDAction;
 import ar.com.landador.framework.web.common.action.crud.paginated.GenericPaginatedList;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import javax.sql.DataSource;
 
 import org.displaytag.properties.SortOrderEnum;
@@ -57,13 +61,37 @@ public class CrudActionsTest {
 	public void cargar() {
 		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
 		jdbc.update("delete from PRODUCTO");
-		for (String nombre : new String[] { "Banana", "Pera", "Manzana" }) {
+		alta("Banana", "Pera", "Manzana");
+		idPera = jdbc.queryForObject("select id from PRODUCTO where nombre = ?", Long.class, "Pera");
+	}
+
+	private void alta(String... nombres) {
+		for (String nombre : nombres) {
 			ProductoBOAction action = context.getBean(ProductoBOAction.class);
 			action.prepare();
 			action.getModel().setNombre(nombre);
 			action.save();
 		}
-		idPera = jdbc.queryForObject("select id from PRODUCTO where nombre = ?", Long.class, "Pera");
+	}
+
+	@Test
+	public void listasPaginadas() {
+		alta("Uva", "Durazno");
+		ProductoBOAction bo = context.getBean(ProductoBOAction.class);
+		ProductoServiceAction servicio = context.getBean(ProductoServiceAction.class);
+		for (AbstractCRUDAction<?> lista : new AbstractCRUDAction<?>[] { bo, servicio }) {
+			// list.action?page=2&pageSize=2&sort=nombre
+			lista.setPage(2);
+			lista.setPageSize(2);
+			lista.setSort("nombre");
+			assertEquals(AbstractCRUDAction.LIST, lista.list());
+			assertEquals(2, lista.getPaginatedModelList().getPageNumber());
+			assertEquals(2, lista.getPaginatedModelList().getObjectsPerPage());
+			assertEquals(5, lista.getPaginatedModelList().getFullListSize());
+		}
+		List<String> esperados = Arrays.asList("Manzana", "Pera");
+		assertEquals(esperados, bo.getModelList().stream().map(Producto::getNombre).collect(Collectors.toList()));
+		assertEquals(esperados, servicio.getModelList().stream().map(ProductoDTO::getNombre).collect(Collectors.toList()));
 	}
 
 	@Test

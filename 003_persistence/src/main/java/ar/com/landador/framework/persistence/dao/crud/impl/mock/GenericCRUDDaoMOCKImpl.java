@@ -7,6 +7,7 @@ import ar.com.landador.framework.persistence.dao.filter.Page;
 import ar.com.landador.framework.persistence.dao.filter.Result;
 import ar.com.landador.framework.persistence.exception.PersistenceException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,6 +17,8 @@ import java.util.Map;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.log4j.Logger;
+import org.exolab.castor.mapping.Mapping;
+import org.exolab.castor.mapping.MappingException;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
@@ -113,9 +116,11 @@ public class GenericCRUDDaoMOCKImpl<T> implements DataAccessObject, GenericCRUDD
      * @throws MarshalException
      * @throws ValidationException
      * @throws IllegalArgumentException
+     * @throws MappingException
+     * @throws IOException
      */
     @SuppressWarnings("unchecked")
-    public void afterPropertiesSet() throws IllegalArgumentException, ValidationException, MarshalException
+    public void afterPropertiesSet() throws IllegalArgumentException, ValidationException, MarshalException, MappingException, IOException
     {
         if (type == null)
         {
@@ -146,7 +151,20 @@ public class GenericCRUDDaoMOCKImpl<T> implements DataAccessObject, GenericCRUDD
         InputSource input = new InputSource(ioS);
         // The XML is read as ISO-8859-1, whatever its own declaration says.
         input.setEncoding("ISO-8859-1");
-		List<T> l = (List<T>) Unmarshaller.unmarshal(ArrayList.class, input);
+        List<T> l;
+        if (castorMappingLocation == null)
+        {
+            l = (List<T>) Unmarshaller.unmarshal(ArrayList.class, input);
+        }
+        else
+        {
+            // El mapping se carga del classpath, igual que el contenido mock.
+            Mapping mapping = new Mapping();
+            mapping.loadMapping(new InputSource(Thread.currentThread().getContextClassLoader().getResourceAsStream(castorMappingLocation)));
+            Unmarshaller unmarshaller = new Unmarshaller(ArrayList.class);
+            unmarshaller.setMapping(mapping);
+            l = (List<T>) unmarshaller.unmarshal(input);
+        }
         logger.debug("MOCK [" + getType() + "]Parseado, elementos [" + l.size() + "]");
         for (T instance : l)
         {
