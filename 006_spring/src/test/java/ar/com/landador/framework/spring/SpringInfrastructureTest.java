@@ -33,6 +33,7 @@ import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.context.support.GenericXmlApplicationContext;
 import org.springframework.core.Ordered;
+import org.springframework.core.io.ClassPathResource;
 
 public class SpringInfrastructureTest {
 
@@ -108,6 +109,12 @@ public class SpringInfrastructureTest {
 		valores = new ClassPathXmlApplicationContext(PATH + "placeholder-context.xml").getBean("valores", Map.class);
 		assertEquals("empaquetado", valores.get("externo"));
 		assertEquals("jdbc:base", valores.get("url"));
+
+		// propiedades fijadas por codigo, sin jboss.server.config.url: el archivo configurado se carga igual
+		OsdePlaceHolderConfigurer configurer = new OsdePlaceHolderConfigurer();
+		configurer.setLocation(new ClassPathResource("ar/com/landador/framework/spring/aplicacion.properties"));
+		configurer.setProgramaticallyProperties(new Properties());
+		assertEquals("jdbc:base", configurer.resolvePropertyValue("db.url"));
 	}
 
 	@Test

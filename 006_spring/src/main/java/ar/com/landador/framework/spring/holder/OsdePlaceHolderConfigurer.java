@@ -84,14 +84,16 @@ public class OsdePlaceHolderConfigurer extends PropertyPlaceholderConfigurer {
 		this.env = System.getProperty(ENV_KEY_NAME, DEFAULT_ENV);
 
 		try {
-			// A missing jboss.server.config.url gives an empty URL. A MalformedURLException is an
-			// IOException, so it is logged and the external file is skipped.
-			this.externalDirectory = new UrlResource(System
-					.getProperty("jboss.server.config.url", ""));
+			// Without jboss.server.config.url the external directory stays as set, and the
+			// configured property files are loaded anyway.
+			String configUrl = System.getProperty("jboss.server.config.url");
+			if (configUrl != null) {
+				this.externalDirectory = new UrlResource(configUrl);
+			}
 			// aplicamos la resolucion de environment al archivo de propiedades
 			loadProperties(this.properties);
 		} catch (IOException e) {
-			logger.error("Error al cargar el archivo de propiedades ");
+			logger.error("Error al cargar el archivo de propiedades ", e);
 		}
 	}
 

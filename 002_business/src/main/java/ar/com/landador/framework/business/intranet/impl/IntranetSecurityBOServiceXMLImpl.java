@@ -114,8 +114,8 @@ public class IntranetSecurityBOServiceXMLImpl implements IntranetSecurityBO, Bus
 	}
 
 	/**
-	 * Unlike loginByKey, the personal data reply is not checked for a message or missing data; the
-	 * password check happens in the WSLogin call, whose reply carries the permissions.
+	 * Unlike loginByKey, the personal data reply is not checked for a message; the password check
+	 * happens in the WSLogin call, whose reply carries the permissions.
 	 */
 	public UserIntranet loginByPassword(String applicationName, String userName, String password)
 			throws BusinessIntranetServiceException, BusinessXMLParsingException {
@@ -165,6 +165,7 @@ public class IntranetSecurityBOServiceXMLImpl implements IntranetSecurityBO, Bus
 
 		List<Permission> permissions = pers.getPermissions();
 		logger.debug("Se recuperaron [" + permissions.size() + "] permisos por MT [" + userName + "]");
+		checkPersonalData(userDto, userName);
 		logger.debug("Creando IntranetUser desde DTO");
 		UserIntranet user = userDto.createUser(getOrganizationBO(), applicationName);
 		user.setPermissions(permissions);
@@ -196,9 +197,18 @@ public class IntranetSecurityBOServiceXMLImpl implements IntranetSecurityBO, Bus
 		DTOSeguridadPFUserBean userDto = (DTOSeguridadPFUserBean) getBeanTransformer().transform(xmlDatosPersonales,
 				configDatosPersonales);
 
+		checkPersonalData(userDto, userName);
 		logger.debug("Creando IntranetUser desde DTO");
 		UserIntranet user = userDto.createUser(getOrganizationBO(), "");
 		return user;
+	}
+
+	// Without personal data createUser cannot build the user.
+	private void checkPersonalData(DTOSeguridadPFUserBean userDto, String userName) throws BusinessIntranetServiceException {
+		if (userDto.getPersonalData() == null) {
+			logger.warn("El servicio de datos personales no retorno datos para MT[" + userName + "]");
+			throw new BusinessIntranetServiceException("El servicio de datos personales no retorno datos para MT[" + userName + "]");
+		}
 	}
 
 	public SeguridadPF getServiceSeguridadPF() {

@@ -178,6 +178,27 @@ public class IntranetBusinessObjectsTest {
 		assertEquals("", porMT.getAppName());
 		assertNull(porMT.getPermissions());
 
+		// un usuario sin datos personales es un error de negocio
+		securityBO.setServiceDatosPersonales(new DatosPersonalesMock() {
+			@Override
+			public String obtenerDatosPersonales(String numeroDocumento) {
+				return SIN_PERMISOS;
+			}
+		});
+		try {
+			securityBO.getUserByMT("MT00000009");
+			fail();
+		} catch (BusinessIntranetServiceException e) {
+			assertEquals("El servicio de datos personales no retorno datos para MT[MT00000009]", e.getMessage());
+		}
+		try {
+			securityBO.loginByPassword("app", "MT00000009", "secreto");
+			fail();
+		} catch (BusinessIntranetServiceException e) {
+			assertEquals("El servicio de datos personales no retorno datos para MT[MT00000009]", e.getMessage());
+		}
+		securityBO.setServiceDatosPersonales(new DatosPersonalesMock());
+
 		securityBO.setServiceSeguridadWSLogin(new WSLoginMock() {
 			@Override
 			public String login(String aplicacion, String username, String password) {

@@ -82,7 +82,11 @@ public class ContextLoaderListenerProfile extends ContextLoaderListener {
 			return;
 		}
 		try {
-			configProp.load(in);
+			try {
+				configProp.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			logger.error("No se pudieron leer las propiedades del archivo osde-framework.properties");
 		}

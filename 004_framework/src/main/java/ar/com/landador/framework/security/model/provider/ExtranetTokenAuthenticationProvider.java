@@ -19,7 +19,7 @@ import org.springframework.util.Assert;
  */
 public class ExtranetTokenAuthenticationProvider extends AbstractFrameworkAuthenticationProvider implements InitializingBean {
 
-	private static final Logger logger = Logger.getLogger(IntranetCookieAuthenticationProvider.class);
+	private static final Logger logger = Logger.getLogger(ExtranetTokenAuthenticationProvider.class);
 
 	private ExtranetSecurityBO extranetSecurityBo = null;
 	private boolean failIfNoPermission = true;

@@ -17,7 +17,7 @@ import org.springframework.util.Assert;
 
 /**
  * Authenticates intranet cookies through IntranetSecurityBO.loginByKey, with an optional cache
- * keyed by cookie that keeps only one cached cookie per user name.
+ * keyed by application and cookie that keeps only one cached cookie per application and user name.
  */
 public class IntranetCookieAuthenticationProvider extends AbstractFrameworkAuthenticationProvider implements InitializingBean {
 	
@@ -71,15 +71,16 @@ public class IntranetCookieAuthenticationProvider extends AbstractFrameworkAuthe
 	}
 
 	/**
-	 * Cache layout: cookie maps to user, and "KEYUSER_"+userName maps to that user's current
-	 * cookie. Logging in with a new cookie evicts the old cookie's entry, so the old cookie goes
-	 * back to loginByKey on its next use.
+	 * Cache layout: application|cookie maps to user, and "KEYUSER_"+application|userName maps to
+	 * that user's current key. Logging in with a new cookie evicts the old cookie's entry, so the
+	 * old cookie goes back to loginByKey on its next use.
 	 */
 	private FrameworkUser retrieveFrameworkUser(CookieFrameworkAuthenticationRequestToken token)
 			throws BusinessIntranetServiceException, BusinessXMLParsingException {
 		FrameworkUser user = null;
-		String key = token.getCookie();
-		// Locking on the interned cookie ensures that concurrent requests with the same cookie
+		// los permisos del usuario son los de la aplicacion, por eso la clave la incluye
+		String key = token.getApplicationName() + "|" + token.getCookie();
+		// Locking on the interned key ensures that concurrent requests with the same cookie
 		// make only one loginByKey call. Different cookies for the same user are not serialized.
 		synchronized (key.intern()) {
 			if (cache.isKeyInCache(key)) {
@@ -89,12 +90,13 @@ public class IntranetCookieAuthenticationProvider extends AbstractFrameworkAuthe
 				// Null users are never cached, so an unknown cookie is looked up again on every
 				// request.
 				if (user != null) {
-					// only one cached session per user: drop the previous cookie entry
-					if (containsKeyInTokenByMT(user.getUserName())) {
-						cache.remove(getTokenByMT(user.getUserName()));
+					// only one cached session per user and application: drop the previous cookie entry
+					String userKey = token.getApplicationName() + "|" + user.getUserName();
+					if (containsKeyInTokenByMT(userKey)) {
+						cache.remove(getTokenByMT(userKey));
 					}
 					cache.put(key, user);
-					putTokenByMT(user.getUserName(), key);
+					putTokenByMT(userKey, key);
 				}
 			}
 		}

@@ -110,6 +110,10 @@ public class CookieFrameworkAuthenticationFilter extends
 	}
 
 	private String formatIP(String ip) {
+		// una direccion IPv6 no tiene partes decimales: va tal cual
+		if (ip.indexOf(':') != -1) {
+			return ip;
+		}
 		String result = "";
 		DecimalFormat format = new DecimalFormat(PATTERN);
 		StringTokenizer stoken = new StringTokenizer(ip, POINT);

@@ -9,6 +9,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.log4j.MDC;
 import org.springframework.web.filter.OncePerRequestFilter;
 
 public class FrameworkTraceIdFilter extends OncePerRequestFilter {
@@ -48,6 +49,7 @@ public class FrameworkTraceIdFilter extends OncePerRequestFilter {
         } finally {
             // Release the trace id access
             this.getTraceIdGenerator().removeCurrentTraceId();
+            MDC.remove("ar.com.landador.traceInfo");
         }
     }
 

@@ -50,7 +50,7 @@ public class PerRequestSavedRequestAwareAuthenticationSuccessHandler
 	}
 
 	private void clearRequestKey(HttpServletRequest request, String savedRequestKey) {
-		request.removeAttribute(savedRequestKey);
+		request.getSession().removeAttribute(savedRequestKey);
 	}
 
 }

@@ -108,13 +108,16 @@ public class AuthenticationProvidersTest {
 		provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1"));
 		assertEquals("juan", provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1")).getName());
 		assertEquals(1, bo.llamadas);
+		// la misma cookie en otra aplicacion se pide de nuevo: los permisos son de cada aplicacion
+		provider.authenticate(new CookieFrameworkAuthenticationRequestToken("otra", "K1"));
+		assertEquals(2, bo.llamadas);
 
 		// una cookie nueva del mismo usuario desaloja la anterior
 		provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K2"));
-		assertEquals(2, bo.llamadas);
-		assertFalse(cache.isKeyInCache("K1"));
-		provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1"));
 		assertEquals(3, bo.llamadas);
+		assertFalse(cache.isKeyInCache("app|K1"));
+		provider.authenticate(new CookieFrameworkAuthenticationRequestToken("app", "K1"));
+		assertEquals(4, bo.llamadas);
 
 		bo.falla = true;
 		try {

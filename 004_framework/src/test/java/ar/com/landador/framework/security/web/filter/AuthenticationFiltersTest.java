@@ -62,6 +62,10 @@ public class AuthenticationFiltersTest {
 		assertTrue(AuthorityUtils.authorityListToSet(auth.getAuthorities()).contains("OSGCCGFRT-PaSe-Ing"));
 		assertEquals(2, auth.getAuthorities().size());
 
+		// un cliente IPv6 no tiene partes decimales: la direccion va tal cual
+		request.setRemoteAddr("0:0:0:0:0:0:0:1");
+		assertEquals("K0:0:0:0:0:0:0:1", ((CookieFrameworkAuthenticationRequestToken) cookieFilter.extract(request, "app")).getCookie());
+
 		try {
 			cookieFilter.attemptAuthentication(new MockHttpServletRequest("GET", "/login"), new MockHttpServletResponse());
 			fail();

@@ -11,7 +11,7 @@ public class UsuariosDePermisosMock implements UsuariosDePermisos {
 	public String obtenerListadoDePermisos(String permiso) {
 		return "<permisos>"
 				+ "<permiso><nombre>Acceso a solapa de Parametrización del CCG</nombre><codigo>OSGCCGFRT-Para-Ing</codigo><descripcion>Permite que se visualice la solapa de aplicación</descripcion></permiso>"
-				+ "<permisos><permiso><nombre>Acceso a CCG</nombre><codigo>OSGCCGFRT-Test-Ing</codigo><descripcion>Permite que se visualice</descripcion></permiso></permisos>";
+				+ "<permiso><nombre>Acceso a CCG</nombre><codigo>OSGCCGFRT-Test-Ing</codigo><descripcion>Permite que se visualice</descripcion></permiso></permisos>";
 	}
 
 	/**

@@ -8,10 +8,11 @@ import org.infinispan.Cache;
 import org.infinispan.manager.DefaultCacheManager;
 import org.infinispan.manager.EmbeddedCacheManager;
 import org.springframework.beans.factory.BeanNameAware;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.FactoryBean;
 import org.springframework.beans.factory.InitializingBean;
 
-public class InfinispanFrameworkFactoryBean implements FactoryBean, BeanNameAware, InitializingBean{
+public class InfinispanFrameworkFactoryBean implements FactoryBean, BeanNameAware, InitializingBean, DisposableBean{
 
     protected final Log logger = LogFactory.getLog(getClass());
 
@@ -22,6 +23,8 @@ public class InfinispanFrameworkFactoryBean implements FactoryBean, BeanNameAwar
     private String cacheName;
 
     private String beanName;
+
+    private boolean ownCacheManager = false;
 
     public void setCacheManager(EmbeddedCacheManager cacheManager) {
         this.cacheManager = cacheManager;
@@ -66,6 +69,7 @@ public class InfinispanFrameworkFactoryBean implements FactoryBean, BeanNameAwar
                 logger.debug("Utilizando el CacheManager default Infinispan para la cache '" + cacheName + "'");
             }
             cacheManager = new DefaultCacheManager(InfinispanFrameworkManagerFactoryBean.defaultConfiguration());
+            ownCacheManager = true;
         }
 
         // An existing region keeps its own configuration; the defaults are applied only when the
@@ -84,6 +88,14 @@ public class InfinispanFrameworkFactoryBean implements FactoryBean, BeanNameAwar
             // nothing to reuse -> find a suitable Configuration, apply it and start a new a cache for it
             cacheManager.defineConfiguration(cacheName, InfinispanFrameworkManagerFactoryBean.defaultConfiguration());
             cache = cacheManager.getCache(cacheName);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        // solo se detiene el CacheManager creado por este factory, no uno inyectado
+        if (ownCacheManager) {
+            cacheManager.stop();
         }
     }
 

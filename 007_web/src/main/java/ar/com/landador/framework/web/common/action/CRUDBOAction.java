@@ -37,8 +37,7 @@ public abstract class CRUDBOAction<M> extends AbstractCRUDAction<M> {
 		try {
 			return this.getGenericCRUDBO().getAll();
 		} catch (BusinessException e) {
-			// The BusinessException is dropped; the new Exception carries no message or cause.
-			throw new Exception();
+			throw new Exception("AbstractCRUDBOAction. Error en el proceso getAll()", e);
 		}
 	}
 

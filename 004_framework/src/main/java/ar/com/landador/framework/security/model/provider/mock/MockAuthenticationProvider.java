@@ -153,7 +153,11 @@ public class MockAuthenticationProvider extends
 		logger.debug("MOCK de usuarios intranet por key habilitado desde [" + getMockUsersIntranetLocation().getFilename()+ "] para class["+getSupportedClass().getName()+"]");
 		
 		Properties prop = new Properties();
-		prop.load(io);
+		try {
+			prop.load(io);
+		} finally {
+			io.close();
+		}
 
 		// Keys are read from user.0 upward and stop at the first missing index: with user.0 and
 		// user.2 only, user.2 is never loaded.
@@ -245,7 +249,11 @@ public class MockAuthenticationProvider extends
 		logger.debug("MOCK de usuarios por key habilitado desde [" + getMockUsersExtranetLocation().getFilename()+ "] para class["+getSupportedClass().getName()+"]");
 		
 		Properties prop = new Properties();
-		prop.load(io);
+		try {
+			prop.load(io);
+		} finally {
+			io.close();
+		}
 
 		int i = 0;
 		String prefix = "user.";

@@ -3,6 +3,7 @@ package ar.com.landador.framework.business.intranet.impl.xml.castor;
 import ar.com.landador.framework.business.exception.BusinessXMLParsingException;
 import ar.com.landador.framework.business.intranet.impl.XMLBeanTransformer;
 
+import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +17,7 @@ import org.exolab.castor.xml.ValidationException;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
+import org.springframework.util.FileCopyUtils;
 import org.xml.sax.InputSource;
 
 /**
@@ -41,7 +43,8 @@ public class XMLIntranetCastorParser implements XMLBeanTransformer, Initializing
 			Resource[] resources = resolver.getResources("classpath*:/" + getMappingLocation() + "*.xml");
 			for (Resource resource : resources) {
 				Mapping mapping = new Mapping();
-				mapping.loadMapping(new InputSource(resource.getInputStream()));
+				// Castor lee el mapping recien en el primer uso: se copia a memoria y se cierra el archivo
+				mapping.loadMapping(new InputSource(new ByteArrayInputStream(FileCopyUtils.copyToByteArray(resource.getInputStream()))));
 				getMappingCache().put(resource.getFilename(), mapping);
 			}
 		} catch (Exception e) {

@@ -152,18 +152,25 @@ public class GenericCRUDDaoMOCKImpl<T> implements DataAccessObject, GenericCRUDD
         // The XML is read as ISO-8859-1, whatever its own declaration says.
         input.setEncoding("ISO-8859-1");
         List<T> l;
-        if (castorMappingLocation == null)
+        try
         {
-            l = (List<T>) Unmarshaller.unmarshal(ArrayList.class, input);
+            if (castorMappingLocation == null)
+            {
+                l = (List<T>) Unmarshaller.unmarshal(ArrayList.class, input);
+            }
+            else
+            {
+                // El mapping se carga del classpath, igual que el contenido mock.
+                Mapping mapping = new Mapping();
+                mapping.loadMapping(new InputSource(Thread.currentThread().getContextClassLoader().getResourceAsStream(castorMappingLocation)));
+                Unmarshaller unmarshaller = new Unmarshaller(ArrayList.class);
+                unmarshaller.setMapping(mapping);
+                l = (List<T>) unmarshaller.unmarshal(input);
+            }
         }
-        else
+        finally
         {
-            // El mapping se carga del classpath, igual que el contenido mock.
-            Mapping mapping = new Mapping();
-            mapping.loadMapping(new InputSource(Thread.currentThread().getContextClassLoader().getResourceAsStream(castorMappingLocation)));
-            Unmarshaller unmarshaller = new Unmarshaller(ArrayList.class);
-            unmarshaller.setMapping(mapping);
-            l = (List<T>) unmarshaller.unmarshal(input);
+            ioS.close();
         }
         logger.debug("MOCK [" + getType() + "]Parseado, elementos [" + l.size() + "]");
         for (T instance : l)
