@@ -49,7 +49,7 @@ public class FrameworkTraceIdFilter extends OncePerRequestFilter {
         } finally {
             // Release the trace id access
             this.getTraceIdGenerator().removeCurrentTraceId();
-            MDC.remove("ar.com.landador.traceInfo");
+            MDC.remove(TraceSecurityContext.TRACE_INFO_KEY);
         }
     }
 

@@ -13,6 +13,9 @@ import org.apache.log4j.MDC;
 public class TraceSecurityContext {
 
 	private static final Logger LOGGER = Logger.getLogger(TraceSecurityContext.class);
+
+	/** Clave de la informacion de traza en el MDC. */
+	static final String TRACE_INFO_KEY = "ar.com.landador.traceInfo";
 	
 	public static void saveTraceInfo(String tid, String customValue) {
 		try {
@@ -33,7 +36,7 @@ public class TraceSecurityContext {
 					}
 				}
 			}
-			MDC.put("ar.com.landador.traceInfo", traceInfo);
+			MDC.put(TRACE_INFO_KEY, traceInfo);
 		} catch (Exception e) {
 			LOGGER.error("No fue posible agregar al contexto la informacion de traza.",e);
 		}
