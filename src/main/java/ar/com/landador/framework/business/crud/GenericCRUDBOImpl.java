@@ -94,14 +94,9 @@ public class GenericCRUDBOImpl<T> implements GenericCRUDBO<T> {
 		}
 	}
 
-	/**
-	 * The cast is unchecked; a wrong runtime type surfaces only where the caller uses the value,
-	 * not here.
-	 */
-	@SuppressWarnings("unchecked")
 	public T getById(Serializable id) throws BusinessException {
 		try {
-			return (T) getGenericDao().getById(id);
+			return getGenericDao().getById(id);
 		} catch (PersistenceException e) {
 			logger.error("BO Generico CRUD - getById", e);
 			throw new BusinessException(e.getMessage(), e);
@@ -112,20 +107,18 @@ public class GenericCRUDBOImpl<T> implements GenericCRUDBO<T> {
 	/**
 	 * Returns the DAO result rather than the argument, so callers should use the returned object.
 	 */
-	@SuppressWarnings("unchecked")
 	public T saveNew(T instance) throws BusinessException {
 		try {
-			return (T) getGenericDao().saveNew(instance);
+			return getGenericDao().saveNew(instance);
 		} catch (PersistenceException e) {
 			logger.error("BO Generico CRUD - saveNew", e);
 			throw new BusinessException(e.getMessage(), e);
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public T saveOrUpdate(T instance) throws BusinessException {
 		try {
-			return (T) getGenericDao().saveOrUpdate(instance);
+			return getGenericDao().saveOrUpdate(instance);
 		} catch (PersistenceException e) {
 			logger.error("BO Generico CRUD - saveOrupdate", e);
 			throw new BusinessException(e.getMessage(), e);

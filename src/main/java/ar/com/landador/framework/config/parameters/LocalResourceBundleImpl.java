@@ -50,7 +50,7 @@ public class LocalResourceBundleImpl extends ResourceBundle {
 
 				for (Enumeration<String> en = bundle.getKeys(); en.hasMoreElements();) {
 
-					String key = (String) en.nextElement();
+					String key = en.nextElement();
 					Object valueOld = bundle.getString(key);
 					Object valueNew = ParameterControl.checkValue(valueOld,parameters);
 

@@ -74,7 +74,7 @@ public abstract class CRUDBOAction<M> extends AbstractCRUDAction<M> {
 		try {
 			// A null result from the business layer is returned as is; prepare then leaves the
 			// model null.
-			model = (M) this.getGenericCRUDBO().getById(id);
+			model = this.getGenericCRUDBO().getById(id);
 		} catch (BusinessException e) {
 			throw new Exception(
 					"AbstractCRUDBOAction. Error en el proceso getById(Long id) ",
@@ -87,7 +87,7 @@ public abstract class CRUDBOAction<M> extends AbstractCRUDAction<M> {
 	public M createModel(M model) throws Exception {
 		M newModel = null;
 		try {
-			newModel = (M) this.getGenericCRUDBO().saveNew(model);
+			newModel = this.getGenericCRUDBO().saveNew(model);
 		} catch (BusinessException e) {
 			throw new Exception(
 					"AbstractCRUDBOAction. Error en el proceso createModel() ",
@@ -100,7 +100,7 @@ public abstract class CRUDBOAction<M> extends AbstractCRUDAction<M> {
 	public M updateModel(M model) throws Exception {
 		M updatedModel = null;
 		try {
-			updatedModel = (M) this.getGenericCRUDBO().saveOrUpdate(model);
+			updatedModel = this.getGenericCRUDBO().saveOrUpdate(model);
 		} catch (BusinessException e) {
 			throw new Exception(
 					"AbstractCRUDBOAction. Error en el proceso updateModel( ) ",

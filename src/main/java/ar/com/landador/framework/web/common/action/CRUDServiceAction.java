@@ -35,22 +35,22 @@ public abstract class CRUDServiceAction<M> extends AbstractCRUDAction<M> {
 
 	@Override
 	public M getById(Long id) throws Exception {
-		return (M) this.getCrudService().getById(id);
+		return this.getCrudService().getById(id);
 	}
 
 	@Override
 	public M updateModel(M model) throws Exception {
-		return (M) this.getCrudService().update(model);
+		return this.getCrudService().update(model);
 	}
 
 	@Override
 	public M createModel(M newModel) throws Exception {
-		return (M) this.getCrudService().create(newModel);
+		return this.getCrudService().create(newModel);
 	}
 
 	@Override
 	public M deleteModel(M model) throws Exception {
-		return (M) this.getCrudService().delete(model);
+		return this.getCrudService().delete(model);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class WindowContextServletResponseWrapper extends
 	}
 
 	public String encodeURL(final String url) {
-		return super.encodeURL(fixUrl(url).toString());
+		return super.encodeURL(fixUrl(url));
 	}
 
 	public String encodeRedirectUrl(final String url) {
@@ -45,7 +45,7 @@ public class WindowContextServletResponseWrapper extends
 	}
 
 	public String encodeRedirectURL(final String url) {
-		return super.encodeRedirectURL(fixUrl(url).toString());
+		return super.encodeRedirectURL(fixUrl(url));
 	}
 
 	/**

@@ -39,18 +39,16 @@ public class GenericCRUDDaoHIBImpl<T>   extends HibernateDaoSupport
         getHibernateTemplate().delete(instance);
     }
 
-    @SuppressWarnings("unchecked")
     public List<T> getAll() throws PersistenceException
     {
         logger.debug("loading all instance of [" + getType().getName() + "]");
-        return (List<T>) getHibernateTemplate().loadAll(getType());
+        return getHibernateTemplate().loadAll(getType());
     }
 
-    @SuppressWarnings("unchecked")
     public T getById(Serializable id) throws PersistenceException
     {
         logger.debug("loading by id update hibernate [" + getType().getName() + "] id[" + id + "]");
-        return (T) getHibernateTemplate().get(getType(), id);
+        return getHibernateTemplate().get(getType(), id);
     }
 
     public T saveNew(T instance) throws PersistenceException
