@@ -159,11 +159,9 @@ public class OsdePlaceHolderConfigurer extends PropertyPlaceholderConfigurer {
 	private String resolverInternalPlaceHolder(String placeholder,
 			Properties props) {
 
-		String value = null;
-
 		// The env-specific key wins. For example, with env "produccion", "db.url.produccion" is
 		// tried before "db.url".
-		value = super.resolvePlaceholder(placeholder + "." + this.getEnv(),
+		String value = super.resolvePlaceholder(placeholder + "." + this.getEnv(),
 				props);
 
 		if (value == null) {
@@ -177,8 +175,7 @@ public class OsdePlaceHolderConfigurer extends PropertyPlaceholderConfigurer {
 	@Override
 	protected String resolveSystemProperty(String key) {
 
-		String value = null;
-		value = super.resolveSystemProperty(key + "." + this.getEnv());
+		String value = super.resolveSystemProperty(key + "." + this.getEnv());
 
 		if (value == null) {
 			return super.resolveSystemProperty(key);

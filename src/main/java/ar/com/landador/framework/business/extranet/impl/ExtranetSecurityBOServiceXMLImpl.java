@@ -43,8 +43,7 @@ public class ExtranetSecurityBOServiceXMLImpl implements
 			logger.error("Error accediendo al servicio ExtranetWS", e);
 			throw new BusinessException("Error accediendo al servicio de ExtranetWS", e);
 		}
-		DTOSeguridadExtranetInfoUser dto = null;
-		dto = (DTOSeguridadExtranetInfoUser)getBeanTransformer().transform(datosUsuario, getMappingInfoUsuarioExtranet());
+		DTOSeguridadExtranetInfoUser dto = (DTOSeguridadExtranetInfoUser)getBeanTransformer().transform(datosUsuario, getMappingInfoUsuarioExtranet());
 
 		// Null DTO, null properties and empty properties all take the same error path below.
 		if (dto != null && dto.getProperties()!= null && !dto.getProperties().isEmpty()){

@@ -199,8 +199,7 @@ public class IntranetSecurityBOServiceXMLImpl implements IntranetSecurityBO, Bus
 
 		checkPersonalData(userDto, userName);
 		logger.debug("Creando IntranetUser desde DTO");
-		UserIntranet user = userDto.createUser(getOrganizationBO(), "");
-		return user;
+		return userDto.createUser(getOrganizationBO(), "");
 	}
 
 	// Without personal data createUser cannot build the user.

@@ -81,16 +81,13 @@ public class CookieFrameworkAuthenticationFilter extends
 	}
 
 	private String getFormattedKey(Map<String, String> map, String ip) {
-		String key = map.get(CookieFrameworkAuthenticationFilter.KEY);
-		key = key + formatIP(ip);
-		return key;
+		return map.get(CookieFrameworkAuthenticationFilter.KEY) + formatIP(ip);
 	}
 
 	private Map<String, String> generateMap(Cookie theCookie) {
 		Map<String, String> anMap = new Hashtable<String, String>();
-		StringTokenizer stokenParam = null;
+		StringTokenizer stokenParam = new StringTokenizer(theCookie.getValue(), TOKEN);
 		StringTokenizer stokenValue = null;
-		stokenParam = new StringTokenizer(theCookie.getValue(), TOKEN);
 		String pair = null;
 		String param = null;
 		String value = null;

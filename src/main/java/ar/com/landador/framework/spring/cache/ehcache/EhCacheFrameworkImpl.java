@@ -63,8 +63,7 @@ public class EhCacheFrameworkImpl implements Cache {
     public Set<Serializable> getKeys() {
         // The keys are copied into a HashSet, so callers can change the returned set without
         // touching the cache.
-        Set<Serializable> keys = new HashSet<Serializable>(ehCache.getKeys());
-        return keys;
+        return new HashSet<Serializable>(ehCache.getKeys());
     }
 
 	

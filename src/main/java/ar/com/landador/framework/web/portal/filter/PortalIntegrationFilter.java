@@ -151,8 +151,7 @@ public class PortalIntegrationFilter implements Filter {
 		if(extendParametersForIE!=null && !extendParametersForIE.isEmpty()) {
 			req.setAttribute(IE_REQUEST, Boolean.TRUE);
 			List<Cookie> cookiesList = new ArrayList<Cookie>();
-			String cookiesString = extendParametersForIE;
-			String[] values = cookiesString.split(";");
+			String[] values = extendParametersForIE.split(";");
 			for(String cookie : values){
 				String key = cookie.substring(0, cookie.indexOf("=")).trim();
 				String value = cookie.substring(cookie.indexOf("=")+1);

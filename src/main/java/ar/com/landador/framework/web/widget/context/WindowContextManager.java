@@ -36,9 +36,7 @@ public class WindowContextManager {
 	}
 
 	private WindowContext create(){
-		WindowContextManager manager = this;
-		Long counter = manager.counter;
-		manager.counter++;
+		this.counter++;
 		String id = RandomStringUtils.randomAlphanumeric(20);
 		WindowContext context = new WindowContext(id,this);
 		contexts.put(id, context);

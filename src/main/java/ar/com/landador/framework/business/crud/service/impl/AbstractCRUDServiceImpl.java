@@ -127,9 +127,7 @@ public class AbstractCRUDServiceImpl<M,T> implements AbstractCRUDService<T> {
 			return null;
 		}
 		
-		SortFilter filter = new SortFilter(this.getOrder(sortDTO.getOrder()), sortDTO.getField());
-		
-		return filter;
+		return new SortFilter(this.getOrder(sortDTO.getOrder()), sortDTO.getField());
 	}
 
 	/**

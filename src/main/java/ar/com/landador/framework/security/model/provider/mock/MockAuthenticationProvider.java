@@ -79,8 +79,7 @@ public class MockAuthenticationProvider extends
 			// BadCredentialsException.
 			if (user == null) {
 				logger.warn("MOCK user by key not fount [" + key + "]");
-				String exception="El usuario [" + key + "] no existe en los archivos mock";
-				throw new BadCredentialsException(exception);
+				throw new BadCredentialsException("El usuario [" + key + "] no existe en los archivos mock");
 			}
 
 			// A null or empty permission list fails only while failIfNoPermission is true;
