@@ -15,26 +15,26 @@ import java.util.List;
  */
 public interface GenericCRUDBO<T> extends BusinessObject {
 
-	public abstract List<T> getAll() throws BusinessException;
+	public List<T> getAll() throws BusinessException;
 
-	public abstract T getById(Serializable id) throws BusinessException;
+	public T getById(Serializable id) throws BusinessException;
 
-	public abstract T saveOrUpdate(T instance) throws BusinessException;
+	public T saveOrUpdate(T instance) throws BusinessException;
 
-	public abstract T saveNew(T instance) throws BusinessException;
+	public T saveNew(T instance) throws BusinessException;
 
-	public abstract void delete(T instance) throws BusinessException;
+	public void delete(T instance) throws BusinessException;
 
 	/**
 	 * Paged variant of getAll; the Page bounds the rows returned inside the Result.
 	 */
-	public abstract Result<T> getAll(Page page) throws BusinessException;
+	public Result<T> getAll(Page page) throws BusinessException;
 
-	public abstract Result<T> getAll(Filter filter, Page page) throws BusinessException;
+	public Result<T> getAll(Filter filter, Page page) throws BusinessException;
 
 	/**
 	 * Counts the rows matching the filter, independent of any paging.
 	 */
-	public abstract int count(Filter filter) throws BusinessException;
+	public int count(Filter filter) throws BusinessException;
 
 }

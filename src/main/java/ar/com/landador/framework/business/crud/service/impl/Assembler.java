@@ -7,12 +7,12 @@ import ar.com.landador.framework.services.crud.ResultDTO;
  * Converts between model and DTO types by target class; the Result overload converts a whole page
  * of results.
  */
-public abstract interface Assembler {
+public interface Assembler {
 
-	public abstract <C, D> D getDTO(C model, Class<D> clazz);
+	public <C, D> D getDTO(C model, Class<D> clazz);
 
-	public abstract <D, C> C fromDTO(D dto, Class<C> clazz);
+	public <D, C> C fromDTO(D dto, Class<C> clazz);
 
-	public abstract <C, D> ResultDTO<D> getDTO(Result<C> result, Class<D> clazz);
+	public <C, D> ResultDTO<D> getDTO(Result<C> result, Class<D> clazz);
 
 }
