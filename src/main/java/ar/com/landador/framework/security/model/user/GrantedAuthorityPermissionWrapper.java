@@ -27,7 +27,7 @@ public class GrantedAuthorityPermissionWrapper implements GrantedAuthority {
 	/**
 	 * Every instance compares as equal, so sorting keeps the existing order.
 	 */
-	public int compareTo(Object arg0) {
+	public int compareTo(Object other) {
 		return 0;
 	}
 

@@ -8,10 +8,10 @@ import java.util.List;
 
 import org.springframework.security.core.context.SecurityContext;
 
-public abstract interface SecurityContextFactory
+public interface SecurityContextFactory
 {
-  public abstract SecurityContext create(String userName, String applicationName, String credentials);
+  public SecurityContext create(String userName, String applicationName, String credentials);
 
-  public abstract List<Permission> getPermissions(String userName, String applicationName)
+  public List<Permission> getPermissions(String applicationName, String userName)
     throws BusinessIntranetServiceException, BusinessXMLParsingException;
 }

@@ -235,8 +235,8 @@ public class DTOSeguridadPFUserBean {
 		// as a cap.
 		return (DTOFunctionalPossitionBean) CollectionUtils.find(getPuestos(), new Predicate() {
 			@Override
-			public boolean evaluate(Object arg0) {
-				DTOFunctionalPossitionBean puesto = (DTOFunctionalPossitionBean) arg0;
+			public boolean evaluate(Object object) {
+				DTOFunctionalPossitionBean puesto = (DTOFunctionalPossitionBean) object;
 				return notNull(puesto.getCapCode());
 			}
 		});
@@ -245,8 +245,8 @@ public class DTOSeguridadPFUserBean {
 	private DTOSeguridadPFFilialBean buscarPrimerFilialConCap(UserIntranet user) {
 		return (DTOSeguridadPFFilialBean) CollectionUtils.find(getFiliales(), new Predicate() {
 			@Override
-			public boolean evaluate(Object arg0) {
-				DTOSeguridadPFFilialBean filial = (DTOSeguridadPFFilialBean) arg0;
+			public boolean evaluate(Object object) {
+				DTOSeguridadPFFilialBean filial = (DTOSeguridadPFFilialBean) object;
 				return notNull(filial.getCodigoCap());
 			}
 		});
