@@ -25,7 +25,7 @@ public class CookieFrameworkAuthenticationFilter extends
 	private String cookieName = DEFAULT_COOKIE_NAME;
 
 	private static final Logger logger = Logger
-			.getLogger(ar.com.landador.framework.security.web.filter.CookieFrameworkAuthenticationFilter.class);
+			.getLogger(CookieFrameworkAuthenticationFilter.class);
 
 	private static final String KEY = "clave";
 

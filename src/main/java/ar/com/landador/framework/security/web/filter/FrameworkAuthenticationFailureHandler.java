@@ -41,7 +41,7 @@ public class FrameworkAuthenticationFailureHandler implements
 		InitializingBean, AccessDeniedHandler, AuthenticationFailureHandler {
 
 	private static final Logger logger = Logger
-			.getLogger(ar.com.landador.framework.security.web.filter.FrameworkAuthenticationFailureHandler.class);
+			.getLogger(FrameworkAuthenticationFailureHandler.class);
 
 	public static final String KEY_EXCEPTION_ATTRIBUTE = "SPRING_SECURITY_403_EXCEPTION";
 
@@ -64,7 +64,7 @@ public class FrameworkAuthenticationFailureHandler implements
 
 	public void onAuthenticationFailure(HttpServletRequest request,
 			HttpServletResponse response,
-			org.springframework.security.core.AuthenticationException exception)
+			AuthenticationException exception)
 			throws IOException, ServletException {
 		this.processFailure(request, response, exception);
 	}

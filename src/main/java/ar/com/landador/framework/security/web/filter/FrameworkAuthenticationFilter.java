@@ -29,7 +29,7 @@ public abstract class FrameworkAuthenticationFilter extends
 			HttpServletRequest request, String applicationName);
 
 	private static final Logger logger = Logger
-			.getLogger(ar.com.landador.framework.security.web.filter.FrameworkAuthenticationFilter.class);
+			.getLogger(FrameworkAuthenticationFilter.class);
 
 	private String applicationName = null;
 
